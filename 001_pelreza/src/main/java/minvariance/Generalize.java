@@ -67,11 +67,11 @@ public class Generalize {
         for (int j = 0; j < signature.size(); j++) {
           // A bucket must exist for every value in the signature. A padded value that no bucket
           // was created for makes bu null here.
-          Bucket bu = (Bucket) SensitiveValue.diseaseToBucket.get(signature.get(j));
+          Bucket bu = (Bucket) SensitiveDiseases.diseaseToBucket.get(signature.get(j));
           List p = bu.getIndividuals();
           Person neighbor = findNN(person, p);
           if (neighbor != null) {
-            // Removing the neighbour from the shared bucket list changes SensitiveValue's bucket
+            // Removing the neighbour from the shared bucket list changes SensitiveDiseases's bucket
             // itself, so later groups in this pass cannot reuse that holder.
             p.remove(neighbor);
             toPartition.remove(neighbor);
@@ -463,24 +463,24 @@ public class Generalize {
             // the first match only.
             if(dis.indexOf("BREAST CANCER") >=0){
                 p.addDisease(new Integer(Constant.BREAST_CANCER));
-                Bucket bucket = (Bucket) SensitiveValue.diseaseToBucket.get(new Integer(Constant.BREAST_CANCER));
+                Bucket bucket = (Bucket) SensitiveDiseases.diseaseToBucket.get(new Integer(Constant.BREAST_CANCER));
                 bucket.add(p);
             }else if(dis.indexOf("CAVITY CANCER") >=0){
                 p.addDisease(new Integer(Constant.CAVITY_CANCER));
-                Bucket bucket = (Bucket) SensitiveValue.diseaseToBucket.get(new Integer(Constant.CAVITY_CANCER));
+                Bucket bucket = (Bucket) SensitiveDiseases.diseaseToBucket.get(new Integer(Constant.CAVITY_CANCER));
                 bucket.add(p);
             }else if(dis.indexOf("DIABETE") >=0){
                 p.addDisease(new Integer(Constant.DIABETE));
-                Bucket bucket = (Bucket) SensitiveValue.diseaseToBucket.get(new Integer(Constant.DIABETE));
+                Bucket bucket = (Bucket) SensitiveDiseases.diseaseToBucket.get(new Integer(Constant.DIABETE));
                 bucket.add(p);
             }
             else{
-                Integer diseaseID = (Integer) (SensitiveValue.diseaseToID.get(dis));
-                Bucket bucket = (Bucket) SensitiveValue.diseaseToBucket.get(diseaseID);
+                Integer diseaseID = (Integer) (SensitiveDiseases.diseaseToID.get(dis));
+                Bucket bucket = (Bucket) SensitiveDiseases.diseaseToBucket.get(diseaseID);
                 p.addDisease(diseaseID);
                 if (bucket == null) {
                 bucket = new Bucket();
-                SensitiveValue.diseaseToBucket.put(diseaseID, bucket);
+                SensitiveDiseases.diseaseToBucket.put(diseaseID, bucket);
                 }
                 bucket.add(p);
             }
@@ -488,7 +488,7 @@ public class Generalize {
             // For the three named values this lookup goes through diseaseToID, which can differ
             // from the constant used above. A person may then be added to updateList again, even
             // if already listed.
-            Integer diseaseID = (Integer) (SensitiveValue.diseaseToID.get(dis));
+            Integer diseaseID = (Integer) (SensitiveDiseases.diseaseToID.get(dis));
             List signature = p.getSignature();
             if (!signature.contains(diseaseID)) {
               updateList.add(p);
@@ -515,7 +515,7 @@ public class Generalize {
             Constant.m = m;
             Generalize gn = new Generalize("publication-minvariance/minarianceR2m"+m+".txt");
             gn.readStartRLData("data/REPORTS.TXT");
-            SensitiveValue.readMicroData("data/re-action.txt");
+            SensitiveDiseases.readMicroData("data/re-action.txt");
             gn.readMicroData("microdata/T2.txt");
             gn.firstTimePartition();
             float breach = gn.isBreach();

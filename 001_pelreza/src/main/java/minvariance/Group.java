@@ -44,7 +44,7 @@ public class Group {
 				for(int k=0; k<Constant.DIM;k++){
 					tuple.append(lower[k]+"-"+upper[k]+" ");
 				}
-				String dis=(String)SensitiveValue.diseaseIDToName.get(disease.get(j));
+				String dis=(String)SensitiveDiseases.diseaseIDToName.get(disease.get(j));
 				tuple.append(dis);
 				tuples.add(tuple);
 			}

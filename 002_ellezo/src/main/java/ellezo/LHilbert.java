@@ -1,5 +1,7 @@
 package ellezo;
 
+import pelreza.Hcode;
+
 /*! 
     This class implements the Hilbert ordering
     mapping in multi-dimensional space into 

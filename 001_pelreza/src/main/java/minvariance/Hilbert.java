@@ -1,5 +1,7 @@
 package minvariance;
 
+import pelreza.Hcode;
+
 public class Hilbert {
 
     static int[] g_mask = {16, 8, 4, 2, 1};
