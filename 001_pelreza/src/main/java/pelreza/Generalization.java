@@ -31,6 +31,7 @@ public class Generalization {
   HashMap diseaseToCount = new HashMap();
   boolean printPercentage = false;
   public static int replace = 0;
+  Random rd = new Random(System.currentTimeMillis());
 
   public Generalization(String target, int timestamp) {
     cohorts = new ICohort[Constant.num_of_ps][];
@@ -778,7 +779,6 @@ public class Generalization {
   }
 
   public Individual parseRLData(String person) {
-    Random rd = new Random(System.currentTimeMillis());
     String[] fields = person.split("!");
 
     try {

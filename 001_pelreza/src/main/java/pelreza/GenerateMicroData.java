@@ -51,9 +51,9 @@ public class GenerateMicroData {
 					continue;
 				}
 				String dis = fields[2];
-				if(dis.indexOf("BREAST CACNCER") != -1
-						&& diseaseToID.get("BREAST CACNCER") == null) {
-					diseaseToID.put(dis, 
+				if(dis.indexOf("BREAST CANCER") != -1
+						&& diseaseToID.get("BREAST CANCER") == null) {
+					diseaseToID.put("BREAST CANCER", 
 							new Integer(Constant.BREAST_CANCER));
 					diseaseIDToName.put(
 							new Integer(Constant.BREAST_CANCER),
@@ -61,9 +61,9 @@ public class GenerateMicroData {
 					diseases.add("BREAST CANCER");
 					continue;
 				}
-				if(dis.indexOf("CIVITY CANCER") != -1
-						&& diseaseToID.get("CIVITY CANCER") == null) {
-					diseaseToID.put(dis, 
+				if(dis.indexOf("CAVITY CANCER") != -1
+						&& diseaseToID.get("CAVITY CANCER") == null) {
+					diseaseToID.put("CAVITY CANCER", 
 							new Integer(Constant.CAVITY_CANCER));
 					diseaseIDToName.put(
 							new Integer(Constant.CAVITY_CANCER),
@@ -73,7 +73,7 @@ public class GenerateMicroData {
 				}
 				if(dis.indexOf("DIABETE") != -1
 						&& diseaseToID.get("DIABETE") == null) {
-					diseaseToID.put(dis, 
+					diseaseToID.put("DIABETE", 
 							new Integer(Constant.DIABETE));
 					diseaseIDToName.put(
 							new Integer(Constant.DIABETE),

@@ -43,6 +43,7 @@ public class ResultGenerator {
                     gn = new Generalization("publicationL" + l + "/composition" + i + ".txt", i);
                     gn.loadRLData();
                     gn.readMicroData("microdata/T" + i + ".txt");
+                    gn.divideRL();
                     gn.topDownPartition();
 
                     long end = System.currentTimeMillis();
@@ -97,15 +98,14 @@ public class ResultGenerator {
                     gn = new Generalization("publicationC" + Constant.CONTAINER_SIZE + "/composition" + i + ".txt", i);
                     gn.loadRLData();
                     gn.readMicroData("microdata/T" + i + ".txt");
+                    gn.divideRL();
                     gn.topDownPartition();
 
                     long end = System.currentTimeMillis();
 
                     if (i % 4 == 0) {
-                        // println here, unlike the L sweep, puts each time and rate value on its
-                        // own line, while the error values stay on one row.
-                        time.println(" " + (end - start));
-                        perturbation.println(" " + gn.getPerturbationRate());
+                        time.print(" " + (end - start));
+                        perturbation.print(" " + gn.getPerturbationRate());
                         error.print(" " + TestError.unitTestError("microdata/T" + i + ".txt",
                                 "publicationC" + c + "/composition" + i + ".txt"));
                         time.flush();
@@ -154,13 +154,14 @@ public class ResultGenerator {
                     gn = new Generalization("publicationK" + Constant.CONTAINER_SIZE + "/composition" + i + ".txt", i);
                     gn.loadRLData();
                     gn.readMicroData("microdata/T" + i + ".txt");
+                    gn.divideRL();
                     gn.topDownPartition();
 
                     long end = System.currentTimeMillis();
 
                     if (i % 4 == 0) {
-                        time.println(" " + (end - start));
-                        perturbation.println(" " + gn.getPerturbationRate());
+                        time.print(" " + (end - start));
+                        perturbation.print(" " + gn.getPerturbationRate());
                         error.print(" " + TestError.unitTestError("microdata/T" + i + ".txt",
                                 "publicationK" + Constant.CONTAINER_SIZE + "/composition" + i + ".txt"));
                         time.flush();

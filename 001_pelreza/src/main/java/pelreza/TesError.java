@@ -216,8 +216,7 @@ public class TesError {
 		float accuracy = 0;
 		int count1 = 0;
 		int count2 = 0;
-		// Runs 4999 rounds, but the total is divided by 5000.
-		for(int round = 1; round < 5000; round++){
+		for(int round = 0; round < 5000; round++){
 			// The query box is age 15 to 65, weight 60 to 120 and height 130 to 190, with the two
 			// draws sorted into low and high.
 			float age1 = start_age + rd.nextFloat()*range_age;

@@ -73,8 +73,7 @@ public class TestError {
 					
 					List tuples = TestError.readMicro("../microdata/T"+i+".txt");
 					
-					// Unlike the L loop, this path has no ".txt" suffix.
-					List groups = TestError.readPublication("publicationC"+c+"/composition"+i);
+					List groups = TestError.readPublication("publicationC"+c+"/composition"+i+".txt");
 					
 					float res = evaluateQuery(tuples,groups);
 					
@@ -298,7 +297,7 @@ public class TestError {
 	}
 	
 	/**
-	 * Scores 4999 random range-count queries, each fixing one disease ID and an open interval per
+	 * Scores 5000 random range-count queries, each fixing one disease ID and an open interval per
 	 * attribute, and compares the true count in the microdata with the count in the publication.
 	 * The result lies roughly in [0, 1], higher meaning closer.
 	 */
@@ -317,9 +316,7 @@ public class TestError {
 		int count1 = 0;
 		int count2 = 0;
 		
-		// The loop runs 4999 times but the sum is divided by 5000, so a perfect score comes out at
-		// 0.9998, not 1.
-		for(int round = 1; round < 5000; round++)
+		for(int round = 0; round < 5000; round++)
 		{
 			float age1 = start_age + rd.nextFloat()*range_age;
 			float age2 = start_age + rd.nextFloat()*range_age;

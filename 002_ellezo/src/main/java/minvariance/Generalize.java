@@ -137,7 +137,7 @@ public class Generalize
                                                  // With no bucket or no matching neighbour, the
                                                  // disease is recorded on the group without a person
                                                  // behind it.
-                                                 freshGroup.addDisease(j);
+                                                 freshGroup.addDisease(((Integer)signature.get(j)).intValue());
 				}
 				else
 				{
@@ -151,7 +151,7 @@ public class Generalize
 			          }
 					else
                                         {
-                                                 freshGroup.addDisease(j);
+                                                 freshGroup.addDisease(((Integer)signature.get(j)).intValue());
                                         }
 				}
 			}
@@ -159,6 +159,8 @@ public class Generalize
 			freshGroup.setupLinks();
 			groups.add(freshGroup);
 		}
+		for(int i = 0; i< groups.size(); i++)
+			printGroup((Group)groups.get(i));
 	    fileGenerator.flush();
             System.out.println("finish generalization!!!");
   }
