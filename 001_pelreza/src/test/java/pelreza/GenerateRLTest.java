@@ -18,7 +18,10 @@ public class GenerateRLTest {
         Scratch.layout();
         // the relocation list that a publication run stores first
         new Generalization("../publication/composition2.txt", 2).readStartRLData("../data/REPORTS.TXT");
-        Scratch.run("pelreza.GenerateRL");
+        String[] outputs = new String[100];
+        for (int i = 2; i <= 101; i++)
+            outputs[i - 2] = "RL/RL" + i + ".txt";
+        Scratch.run("pelreza.GenerateRL", outputs);
 
         Set<String> pids = new HashSet<>();
         for (String line : Files.readAllLines(Paths.get("../data/REPORTS.TXT")))

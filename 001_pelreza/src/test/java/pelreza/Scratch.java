@@ -114,8 +114,13 @@ public class Scratch {
     /** The publications a ResultGenerator run keeps, made once. */
     public static void withPublications() throws Exception {
         withMicroData();
-        if (!new File("publicationC7/composition20.txt").exists())
-            run("pelreza.ResultGenerator");
+        for (String sweep : new String[] { "L", "C" })
+            for (int v = 3; v <= 7; v += 2)
+                for (int i = 2; i <= 20; i++)
+                    if (!new File("publication" + sweep + v + "/composition" + i + ".txt").exists()) {
+                        run("pelreza.ResultGenerator");
+                        return;
+                    }
     }
 
     /** An error file of TestError or TesError: "value table error" for 3, 5, 7 and tables 2 to 20. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -22,7 +23,11 @@ public class TestMTest {
     @Test
     public void publishesEachReleaseWithItsBreachAndError() throws Exception {
         Scratch.withMicroData();
-        Scratch.run("minvariance.TestM", "breachM.txt", "errorM.txt");
+        List<String> outputs = new ArrayList<>(Arrays.asList("breachM.txt", "errorM.txt"));
+        for (int m = 3; m <= 7; m += 2)
+            for (int i = 3; i <= 20; i++)
+                outputs.add("publicationM" + m + "/composition" + i + ".txt");
+        Scratch.run("minvariance.TestM", outputs.toArray(new String[0]));
         List<double[]> breach = Scratch.rows("breachM.txt");
         List<double[]> error = Scratch.rows("errorM.txt");
         assertEquals(3, breach.size());
@@ -36,13 +41,12 @@ public class TestMTest {
             Scratch.inRange(error.get(2 * r + 1), 0, Double.MIN_VALUE, 1);
         }
         Set names = new HashSet(SensitiveDiseases.diseaseIDToName.values());
-        for (int m = 3; m <= 7; m += 2)
-            for (int i = 3; i <= 20; i++) {
-                List<String> lines = Files.readAllLines(Paths.get("publicationM" + m + "/composition" + i + ".txt"));
-                assertFalse(lines.isEmpty());
-                for (String line : lines)
-                    assertTrue(line, names.contains(published(line)));
-            }
+        for (String f : outputs.subList(2, outputs.size())) {
+            List<String> lines = Files.readAllLines(Paths.get(f));
+            assertFalse(f, lines.isEmpty());
+            for (String line : lines)
+                assertTrue(line, names.contains(published(line)));
+        }
     }
 
     /** The value a publication line names, after "start-end 1" and three ranges. */
