@@ -57,10 +57,12 @@ public class Generalize {
         toPartition.add(peopleList.get(i));
       }
       int size=peopleList.size();
-      // Only peopleList is grouped, in its own order. toPartition is filled and trimmed but never
-      // read after this.
+      // peopleList is grouped in its own order; a person already taken into a group as a neighbour
+      // has left toPartition and starts no group of its own.
       for (i = 0; i < size; i++) {
         Person person = (Person) peopleList.get(i);
+        if (!toPartition.contains(person))
+          continue;
         Group freshGroup = new Group();
         freshGroup.add(person);
         List signature=person.getSignature();
@@ -75,7 +77,9 @@ public class Generalize {
             // itself, so later groups in this pass cannot reuse that holder.
             p.remove(neighbor);
             toPartition.remove(neighbor);
-            freshGroup.add(neighbor);
+            // the person itself holds its own values and is already in the group
+            if (neighbor != person)
+              freshGroup.add(neighbor);
           }
           else {
             // no real holder left for this value: pad the group with a fake person
@@ -151,14 +155,13 @@ public class Generalize {
         int upper = position + 200;
         if (lower < 0)
           lower = 0;
-        // The window is clamped against peopleList but positions come from rlist, so peopleList
-        // must hold at least as many entries as the range asks for. With position 50 the window is
-        // [0, 250) once peopleList has at least 250 entries.
-        if (upper > this.peopleList.size())
-          upper = this.peopleList.size();
+        // The window is taken from rlist, in Hilbert order, and clamped against its size. With
+        // position 50 the window is [0, 250).
+        if (upper > this.rlist.size())
+          upper = this.rlist.size();
         List candidates = new Vector();
         for (int j = lower; j < upper; j++) {
-          candidates.add(peopleList.get(j));
+          candidates.add(rlist.get(j));
         }
         signature = new Vector();
         signature.clear();
@@ -175,9 +178,8 @@ public class Generalize {
           if (diseases.size() != 0) {
             for (int sIndex = 0; sIndex < diseases.size(); sIndex++) {
                 Integer dis = (Integer) diseases.get(sIndex);
-              // The check is against source's current stored signature, not the list being built,
-              // so a value can be added here more than once.
-              if(!source.isInSignature(dis)){
+              // each value enters the signature being built once
+              if(!signature.contains(dis)){
                   signature.add(dis);
                 }
             }
@@ -195,7 +197,7 @@ public class Generalize {
             signature.add(new Integer(dis));
             for (int psIndex = 0; psIndex < Constant.num_of_ps; psIndex++) {
               if (dis == psIndex) {
-                if (dirtyPeople[psIndex].contains(source)) {
+                if (!dirtyPeople[psIndex].contains(source)) {
                   dirtyPeople[psIndex].add(source);
                 }
 
@@ -380,9 +382,9 @@ public class Generalize {
           }
           float[] QID = new float[fields.length - 1];
           try {
-            // The loop starts at 1, so QID[0] stays 0 and only dimensions 1..DIM-1 are parsed.
-            for (int i = 1; i < Constant.DIM; i++)
-              QID[i] = Float.parseFloat(fields[i]);
+            // fields[0] is the id, so dimension i is field i + 1.
+            for (int i = 0; i < Constant.DIM; i++)
+              QID[i] = Float.parseFloat(fields[i + 1]);
 
             Person fresh = new Person(pid, QID);
             Person p = (Person) voters.get(new Integer(pid));
@@ -486,11 +488,10 @@ public class Generalize {
             }
             
             // For the three named values this lookup goes through diseaseToID, which can differ
-            // from the constant used above. A person may then be added to updateList again, even
-            // if already listed.
+            // from the constant used above. A person is listed in updateList once.
             Integer diseaseID = (Integer) (SensitiveDiseases.diseaseToID.get(dis));
             List signature = p.getSignature();
-            if (!signature.contains(diseaseID)) {
+            if (!signature.contains(diseaseID) && !updateList.contains(p)) {
               updateList.add(p);
             }
             num_of_tuples++;
@@ -524,6 +525,8 @@ public class Generalize {
             for (int i = 3; i < 21; i++) {
               gn = new Generalize("publication-minvariance/minvarianceR" +i+"m"+m +".txt");
               gn.loadRLData();
+              // fresh buckets: the last release's ones hold that release's copies of the people
+              SensitiveDiseases.readMicroData("data/re-action.txt");
               gn.readMicroData("microdata/T" + i + ".txt");
               gn.partition();
               breach = gn.isBreach();

@@ -174,7 +174,7 @@ public class Hilbert {
             }// add to partial (N-1 bit) Hilbert code //Pj = Gr(Sj), j = i/DIM
             element = i / WORDBITS;
             if ((i % WORDBITS) > (WORDBITS - Hcode.DIM)) {
-                h.hcode[element] |= P << (i % WORDBITS);
+                h.hcode[element] |= (P << (i % WORDBITS)) & ((1 << WORDBITS) - 1);
                 h.hcode[element + 1] |= P >> (WORDBITS - (i % WORDBITS));
             } else {
                 h.hcode[element] |= P << (i - element * WORDBITS);
@@ -233,8 +233,6 @@ public class Hilbert {
         P = H.hcode[element];
         if ((i % WORDBITS) > (WORDBITS - Hcode.DIM)) {
             int temp1 = H.hcode[element + 1];
-            // Bits above the group are not masked after the shift, so P can carry higher bits of
-            // the same word.
             P = P >> (i % WORDBITS);
             temp1 = temp1 << (WORDBITS - (i % WORDBITS));
             P = P | temp1;
@@ -266,15 +264,15 @@ public class Hilbert {
         //以上得到T值
 
         tT = T;
-        //将P的各位放入pt各坐标的最高位。
+        //将A的各位放入pt各坐标的最高位。
         j = Hcode.DIM - 1;
-        // Scatters the bits of P into coordinates from the last one up, so bit 0 goes to
+        // Scatters the bits of A into coordinates from the last one up, so bit 0 goes to
         // coordinate DIM-1; this matches the g_mask weights used in H_encode.
-        while (P > 0) {
-            if ((P & 1) != 0) {
+        while (A > 0) {
+            if ((A & 1) != 0) {
                 pt.hcode[j] |= mask; // set bit
             }
-            P = P >> 1;
+            A = A >> 1;
             j--;
         }
 
@@ -292,6 +290,7 @@ public class Hilbert {
             } else {
                 P = P >> (i % WORDBITS);
             }
+            P &= (1 << Hcode.DIM) - 1;
             S = P ^ (P / 2);
             // next coordinate, last different bits = last part of Gray Code
             if (xJ % Hcode.DIM != 0) {

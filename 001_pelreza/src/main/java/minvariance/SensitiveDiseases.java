@@ -52,7 +52,8 @@ public class SensitiveDiseases {
                 }
                 String dis = fields[2].trim();
 
-                // the three tracked diseases get fixed ids, all others get sequential ids
+                // the three tracked diseases get fixed ids, all others get sequential ids; a longer
+                // name holding a tracked one gets no id of its own
                 if (dis.indexOf("BREAST CANCER") != -1 && diseaseToID.get("BREAST CANCER") == null) {
                     diseaseToID.put("BREAST CANCER", new Integer(Constant.BREAST_CANCER));
                     diseaseIDToName.put(new Integer(Constant.BREAST_CANCER), "BREAST CANCER");
@@ -66,7 +67,8 @@ public class SensitiveDiseases {
                     diseaseIDToName.put(new Integer(Constant.DIABETE), "DIABETE");
                     diseaseToBucket.put(new Integer(Constant.DIABETE), new Bucket());
                 } else {
-                    if (diseaseToID.get(dis) == null) {
+                    if (dis.indexOf("BREAST CANCER") == -1 && dis.indexOf("CAVITY CANCER") == -1
+                            && dis.indexOf("DIABETE") == -1 && diseaseToID.get(dis) == null) {
                         diseaseToID.put(dis.trim(), new Integer(id));
                         diseaseIDToName.put(new Integer(id), dis.trim());
                         diseaseToBucket.put(new Integer(id), new Bucket());

@@ -9,7 +9,7 @@ public class Diseases {
 	 *
 	 */
 	public Diseases() {
-		
+		diseaseArray = new int[SensitiveValue.diseaseIDToName.size()];
 	}
 	
 	/**

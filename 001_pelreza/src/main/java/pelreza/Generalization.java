@@ -42,9 +42,13 @@ public class Generalization {
         cohorts[i][j] = new ICohort(i, j);
       }
 
-      // Both writers are reopened on every pass of the cohort loop, so only the last pair stays
-      // live and earlier streams on the same paths are dropped without being closed.
+      // Both writers are reopened on every pass of the cohort loop; the pair of the pass before is
+      // closed first, so only the last pair stays open.
       try {
+        if (log != null) {
+          log.close();
+          fileGenerator.close();
+        }
         log = new PrintWriter(new OutputStreamWriter(
             new FileOutputStream("log/log" + timestamp + ".txt")));
         fileGenerator = new PrintWriter(new OutputStreamWriter(
@@ -376,6 +380,7 @@ public class Generalization {
     }
 
     cliqueExtinct(dis);
+    size = cohorts[dis][0].size;
     Clique[] cliques = new Clique[size];
 
     for (int round = 0; round < size; round++) {
@@ -857,10 +862,10 @@ public class Generalization {
         float[] QID = new float[fields.length - 1];
 
         try {
-          // Index 0 of QID is never filled, and the array is sized by the field count, so a line
-          // with fewer than DIM fields throws.
-          for (int i = 1; i < Constant.DIM; i++) {
-            QID[i] = Float.parseFloat(fields[i]);
+          // fields[0] is the pid, so dimension i is field i + 1; the array is sized by the field
+          // count, so a line with fewer than DIM coordinates throws.
+          for (int i = 0; i < Constant.DIM; i++) {
+            QID[i] = Float.parseFloat(fields[i + 1]);
           }
           Individual fresh = new Individual(pid, QID);
           Individual p = (Individual) voters.get(new Integer(pid));

@@ -81,8 +81,10 @@ public class GenerateMicroData {
 					diseases.add("DIABETE");
 					continue;
 				}
-				// Each new disease name gets the next id, so repeated names keep their first id.
-				if(diseaseToID.get(dis) == null) {
+				// Each new disease name gets the next id, so repeated names keep their first id; a
+				// name holding one of the reserved names gets none.
+				if(dis.indexOf("BREAST CANCER") == -1 && dis.indexOf("CAVITY CANCER") == -1
+						&& dis.indexOf("DIABETE") == -1 && diseaseToID.get(dis) == null) {
 					diseaseToID.put(dis, new Integer(id));
 					diseaseIDToName.put(new Integer(id), dis);
 					diseases.add(dis);

@@ -197,7 +197,7 @@ public class Hilbert {
             element = i / WORDBITS;
 
             if ((i % WORDBITS) > (WORDBITS - Hcode.DIM)) {
-                h.hcode[element] |= (P << (i % WORDBITS));
+                h.hcode[element] |= (P << (i % WORDBITS)) & ((1 << WORDBITS) - 1);
                 h.hcode[element + 1] |= (P >> (WORDBITS - (i % WORDBITS)));
             } else {
                 h.hcode[element] |= (P << (i - (element * WORDBITS)));
@@ -262,9 +262,8 @@ public class Hilbert {
         element = i / WORDBITS;
         P = H.hcode[element];
 
-        // Joins a group that spans two words. Java's arithmetic >> and the unmasked upper bits
-        // mean P can carry bits from the neighbouring group, and nothing masks them off before P
-        // is used.
+        // Joins a group that spans two words. The top group sits alone at the top of its word; the
+        // lower levels below mask P to its DIM bits.
         if ((i % WORDBITS) > (WORDBITS - Hcode.DIM)) {
             temp1 = H.hcode[element + 1];
 
@@ -297,11 +296,11 @@ public class Hilbert {
 
 
         // Writes the Gray-code bits of the top level, least significant bit into the highest
-        // dimension index. Note that it loops on P, not on the value A computed above.
-        for (j = Hcode.DIM - 1; P > 0; j--) {
-            if ((P & 1) != 0)
+        // dimension index.
+        for (j = Hcode.DIM - 1; A > 0; j--) {
+            if ((A & 1) != 0)
                 pt.hcode[j] |= mask;
-            P = P >> 1;
+            A = A >> 1;
         }
 
 
@@ -324,6 +323,7 @@ public class Hilbert {
                 P = P | temp1;
             } else
                 P = P >> (i % WORDBITS);
+            P = P & ((1 << Hcode.DIM) - 1);
 
             S = P ^ (P / 2);
 

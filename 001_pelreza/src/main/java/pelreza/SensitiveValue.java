@@ -63,7 +63,8 @@ public class SensitiveValue {
 					diseaseToID.put("DIABETE", new Integer(Constant.DIABETE));
 					diseaseIDToName.put(new Integer(Constant.DIABETE), "DIABETE");
 				}
-				else if(diseaseToID.get(dis) == null){
+				else if(dis.indexOf("BREAST CANCER") == -1 && dis.indexOf("CAVITY CANCER") == -1
+						&& dis.indexOf("DIABETE") == -1 && diseaseToID.get(dis) == null){
 					diseaseToID.put(dis, new Integer(id));
 					diseaseIDToName.put(new Integer(id), dis);
 					System.out.println(dis + " "+ id);

@@ -256,7 +256,7 @@ public class TesError {
 			int realCount = 0;
 			for(int i = 0; i < tuples.size(); i++){
 				Tuple tuple = (Tuple)tuples.get(i);
-				if(tuple.dis.equals(dis) 
+				if(dis.equals(tuple.dis) 
 						&& tuple.qid[0] > age_low && tuple.qid[0] < age_high 
 						&& tuple.qid[1] > weight_low && tuple.qid[1] < weight_high
 						&& tuple.qid[2] > height_low && tuple.qid[2] < height_high){
@@ -269,7 +269,7 @@ public class TesError {
 			// on every dimension.
 			for(int i = 0; i < uts.size(); i++){
 				UTuple ut = (UTuple)uts.get(i);
-				if(ut.dis.equals(dis) 
+				if(dis.equals(ut.dis) 
 						&&
 						(
 								(ut.lower[0] > age_low && ut.lower[0] < age_high)

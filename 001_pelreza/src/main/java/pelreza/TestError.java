@@ -268,7 +268,8 @@ public class TestError {
 				
 				Integer dis = (Integer) SensitiveValue.diseaseToID.get(disease);
 				
-				// The message is printed, but the tuple is still added with a null disease.
+				// The message is printed, and the tuple is still added with a null disease that
+				// never matches in evaluateQuery.
 				if(dis == null)
 				{
 					System.out.println("null disease"+disease);
@@ -378,9 +379,9 @@ public class TestError {
 			for(int i = 0; i < tuples.size(); i++)
 			{
 				Tuple tuple = (Tuple)tuples.get(i);
-				// tuple.dis can be null when readMicro finds no ID for a disease name. That throws
-				// here.
-				if(tuple.dis.equals(dis))
+				// tuple.dis can be null when readMicro finds no ID for a disease name; it never
+				// matches.
+				if(dis.equals(tuple.dis))
 				{
 					// The bounds are strict, so a value equal to a query end is not counted.
 					if((tuple.qid[0] > age_low && tuple.qid[0] < age_high)
@@ -399,9 +400,8 @@ public class TestError {
 			for(int i = 0; i < uts.size(); i++)
 			{
 				UTuple ut = (UTuple)uts.get(i);
-				// Tuples whose disease ID is null throw a NullPointerException here, so every
-				// tuple read must carry a resolved ID.
-				if(ut.dis.equals(dis))
+				// A tuple whose disease ID is null never matches.
+				if(dis.equals(ut.dis))
 				{
 					// count the uncertain tuple if a bound of each range falls in the query range
 					if(((ut.lower[0] > age_low &&ut.lower[0] < age_high)||

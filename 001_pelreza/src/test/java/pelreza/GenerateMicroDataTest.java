@@ -50,7 +50,7 @@ public class GenerateMicroDataTest {
     @Test
     public void namedValuesAreKeptUnderTheirShortNames() throws Exception {
         Files.write(Paths.get("named.txt"), Arrays.asList("1!10!LEFT BREAST CANCER", "2!11!ORAL CAVITY CANCER",
-                "3!12", "4!13!DIABETES MELLITUS", "5!14!FLU"));
+                "3!12", "4!13!DIABETES MELLITUS", "5!14!FLU", "6!15!LEFT BREAST CANCER"));
         GenerateMicroData gn = new GenerateMicroData();
         HashMap ids = new HashMap();
         gn.readMicroData("named.txt", ids);

@@ -135,7 +135,10 @@ public class Scratch {
         }
     }
 
-    /** Micro data of one tuple for each disease 0 to 399, and a publication equal to it. */
+    /**
+     * Micro data of one tuple for each disease 0 to 399, and a publication equal to it; each also
+     * holds a tuple of a name the dictionary lacks.
+     */
     public static List[] exactPublication() {
         List tuples = new Vector(), exact = new Vector();
         for (int d = 0; d < 400; d++) {
@@ -143,6 +146,8 @@ public class Scratch {
             tuples.add(new Tuple(qid, d));
             exact.add(new UTuple(d, qid, qid));
         }
+        tuples.add(new Tuple(new float[] { 40, 90, 160 }, null));
+        exact.add(new UTuple(null, new float[] { 45, 95, 165 }, new float[] { 35, 85, 155 }));
         return new List[] { tuples, exact };
     }
 

@@ -13,7 +13,8 @@ public class SensitiveValueTest {
     @Test
     public void namedValuesTakeIdsZeroToTwoAndOthersCountUpFromThree() throws Exception {
         Files.write(Paths.get("dictionary.txt"), Arrays.asList("1!10!FLU", "2!11!LEFT BREAST CANCER", "3!12",
-                "4!13!ORAL CAVITY CANCER", "5!14!COLD", "6!15!DIABETES MELLITUS", "7!16!FLU"));
+                "4!13!ORAL CAVITY CANCER", "5!14!COLD", "6!15!DIABETES MELLITUS", "7!16!FLU",
+                "8!17!ORAL CAVITY CANCER"));
         SensitiveValue.diseaseToID.clear();
         SensitiveValue.diseaseIDToName.clear();
         SensitiveValue.readMicroData("dictionary.txt");
