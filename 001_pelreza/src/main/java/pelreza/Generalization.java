@@ -94,9 +94,10 @@ public class Generalization {
     System.out.println("division: " + division);
 
     // When the size divides exactly, the i == part pass gets start == size and end == size - 1,
-    // which the start > end guard in the recursive call turns into a no-op.
+    // which the start > end guard in the recursive call turns into a no-op; with fewer than part
+    // people that pass takes them all.
     for (int i = 0; i <= Constant.part; i++) {
-      if (i * division + division - 1 <= peopleList.size() - 1) {
+      if (i < Constant.part && i * division + division - 1 <= peopleList.size() - 1) {
         topDownPartition(peopleList, i * division, i * division + division - 1);
       } else {
         topDownPartition(peopleList, i * division, peopleList.size() - 1);

@@ -57,6 +57,8 @@ public class LGeneralize {
 	public void setFile(String target) {
 		groups.clear();
 		try {
+			if (fileGenerator != null)
+				fileGenerator.close();
 			fileGenerator = new PrintWriter(new OutputStreamWriter(
 					new FileOutputStream(target)));
 		} catch (Exception e) {
@@ -173,12 +175,13 @@ public class LGeneralize {
 		System.out.println("start top down specialization: ");
 		hilbertPartition();
 		// Example: 4005 people and part 40 give division 100; the extra pass i == part takes rows
-		// 4000 to 4004, and an empty tail gives start > end, which returns at once.
+		// 4000 to 4004, or everyone when there are fewer than part people, and an empty tail gives
+		// start > end, which returns at once.
 		int division = peopleList.size() / LConstant.part;
 		System.out.println("start top down specialization: ");
 		System.out.println("division: " + division);
 		for (int i = 0; i <= LConstant.part; i++) {
-			if (i * division + division - 1 <= peopleList.size() - 1) {
+			if (i < LConstant.part && i * division + division - 1 <= peopleList.size() - 1) {
 				topDownPartition(peopleList, i * division, i * division
 						+ division - 1);
 			} else {

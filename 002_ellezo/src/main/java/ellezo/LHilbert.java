@@ -228,7 +228,7 @@ public class LHilbert{
 			element = i / WORDBITS;
       
 			if ((i%WORDBITS) > (WORDBITS-Hcode.DIM)){
-				h.hcode[element] |= (P << (i%WORDBITS));
+				h.hcode[element] |= (P << (i%WORDBITS)) & ((1 << WORDBITS) - 1);
 				h.hcode[element+1] |= (P >> (WORDBITS-(i%WORDBITS)));
 			}
 			else{
@@ -309,8 +309,8 @@ public class LHilbert{
 		 * next n bits from the array, where i+n <= WORDBITS
 		 */
 		int element = i / WORDBITS;
-        	// The shifted word keeps higher bits above the DIM-bit group, so P can exceed DIM bits
-        	// here.
+        	// The top group sits alone at the top of its word; the lower levels below mask P to its
+        	// DIM bits.
         	P = (H.hcode[element]);
 		if ((i%WORDBITS) > (WORDBITS-Hcode.DIM)){
 			int temp1 = H.hcode[element+1];
@@ -355,13 +355,13 @@ public class LHilbert{
     
 		/*! extract the rotated original_point and put into pt */
 		j = Hcode.DIM - 1;
-		// The lowest bit of P goes to coordinate DIM-1 and higher bits to lower coordinates,
+		// The lowest bit of A goes to coordinate DIM-1 and higher bits to lower coordinates,
 		// matching g_mask in H_encode.
-		while(P > 0){
-			if((P & 1) != 0){
+		while(A > 0){
+			if((A & 1) != 0){
 				pt.hcode[j] |= mask;
 			}
-			P >>= 1;
+			A >>= 1;
 	  		j--;
 		}
     		/*! remove quantized bits from index */
@@ -383,6 +383,7 @@ public class LHilbert{
 			else{
 				P >>= (i%WORDBITS);
 			}
+			P &= (1 << Hcode.DIM) - 1;
         
 			/*! generate S and A for P */
 			S = tS = P^((P)/2);

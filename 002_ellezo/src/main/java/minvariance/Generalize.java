@@ -38,6 +38,8 @@ public class Generalize
 
   public void setFile(String target){
       try {
+          if(fileGenerator != null)
+              fileGenerator.close();
           fileGenerator = new PrintWriter(new OutputStreamWriter(
               new FileOutputStream(target)));
       }
@@ -281,11 +283,12 @@ public class Generalize
     System.out.println("start top down specialization: ");
     System.out.println("division: " + division);
 
-   // The loop runs part+1 times so the remainder after the last full slice is still grouped; a
-   // start past the end is dropped by the start>end check.
+   // The loop runs part+1 times so the remainder after the last full slice is still grouped, or
+   // everyone when there are fewer than part people; a start past the end is dropped by the
+   // start>end check.
    for(int i = 0; i<=Constant.part; i++)
    {
-       if(i*division+division-1<=peopleList.size()-1)
+       if(i<Constant.part&&i*division+division-1<=peopleList.size()-1)
        topDownPartition(peopleList, i*division, i*division+division-1);
        else
        topDownPartition(peopleList, i*division, peopleList.size()-1);
@@ -609,8 +612,10 @@ public class Generalize
       String dis = fields[2];
       dis = dis.trim();
       
-      // Assumes each pid in the microdata was loaded by readStartRLData; otherwise p is null.
+      // A pid that readStartRLData did not load is skipped.
       Person p = (Person)voters.get(new Integer(pid));
+      if(p == null)
+      continue;
       if(!peopleList.contains(p))
       {
           peopleList.add(p);

@@ -38,7 +38,7 @@ public class TestM {
                 folder.mkdir();
 
                 vulnerable.print(m + "  " + breach);
-                error.println(m + "  " + breach);
+                error.print(m + "  " + breach);
 
                 vulnerable.flush();
 

@@ -24,7 +24,7 @@ public class HilbertTest {
 
     @Test
     public void everyCodeKeepsItsWordsPositiveAndDecodesToItsPoint() throws Exception {
-        for (String hilbert : new String[] { "pelreza.Hilbert", "minvariance.Hilbert" }) {
+        for (String hilbert : new String[] { "pelreza.Hilbert", "minvariance.Hilbert", "ellezo.LHilbert" }) {
             Method encode = Class.forName(hilbert).getDeclaredMethod("H_encode", Hcode.class);
             Method decode = Class.forName(hilbert).getDeclaredMethod("H_decode", Hcode.class);
             encode.setAccessible(true);

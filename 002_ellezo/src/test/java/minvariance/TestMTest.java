@@ -31,14 +31,14 @@ public class TestMTest {
         List<double[]> breach = Scratch.rows("breachM.txt");
         List<double[]> error = Scratch.rows("errorM.txt");
         assertEquals(3, breach.size());
-        assertEquals(6, error.size());
+        assertEquals(3, error.size());
         for (int r = 0; r < 3; r++) {
             assertEquals(20, breach.get(r).length);
             assertEquals(3 + 2 * r, breach.get(r)[0], 0);
             Scratch.inRange(breach.get(r), 1, 0, 1);
-            assertEquals(3 + 2 * r, error.get(2 * r)[0], 0);
-            assertEquals(5, error.get(2 * r + 1).length);
-            Scratch.inRange(error.get(2 * r + 1), 0, Double.MIN_VALUE, 1);
+            assertEquals(3 + 2 * r, error.get(r)[0], 0);
+            assertEquals(7, error.get(r).length);
+            Scratch.inRange(error.get(r), 2, Double.MIN_VALUE, 1);
         }
         Set names = new HashSet(SensitiveDiseases.diseaseIDToName.values());
         for (String f : outputs.subList(2, outputs.size())) {
@@ -97,7 +97,7 @@ public class TestMTest {
         Files.write(Paths.get("people.txt"), Arrays.asList("1!!!40!M!!70!170", "2!!!50!F!!80!180"));
         Files.write(Paths.get("dictionary.txt"), Arrays.asList("1!1!BREAST CANCER", "2!2!ORAL CAVITY CANCER",
                 "3!1!DIABETES", "4!2!FLU", "5!1!COLD", "6!2!RASH"));
-        Files.write(Paths.get("release.txt"), Arrays.asList("1!1!FLU"));
+        Files.write(Paths.get("release.txt"), Arrays.asList("1!9!COLD", "2!1!FLU"));
         SensitiveDiseases.readMicroData("dictionary.txt");
         Generalize gn = new Generalize("first.txt");
         gn.readStartRLData("people.txt");
