@@ -330,9 +330,8 @@ public class Generalize {
       writer.writeObject(rlist);
       writer.writeObject(voters);
       writer.writeObject(permanents);
-      // The stream is flushed but never closed, so the file handle stays open until it is garbage
-      // collected.
       writer.flush();
+      writer.close();
     }
     
     public Person parseRLData(String person) {
@@ -523,6 +522,7 @@ public class Generalize {
             error.print(m+"  "+breach);
             error.flush();
             for (int i = 3; i < 21; i++) {
+              gn.fileGenerator.close();
               gn = new Generalize("publication-minvariance/minvarianceR" +i+"m"+m +".txt");
               gn.loadRLData();
               // fresh buckets: the last release's ones hold that release's copies of the people
@@ -533,6 +533,7 @@ public class Generalize {
               error.print(" "+breach);
               error.flush();
             }
+            gn.fileGenerator.close();
             error.println();
           }
         error.close();

@@ -130,6 +130,7 @@ public class Generalization {
       writer.writeObject(peopleList);
 
       writer.flush();
+      writer.close();
 
       fileGenerator.flush();
       fileGenerator.close();
@@ -385,9 +386,8 @@ public class Generalization {
     Clique[] cliques = new Clique[size];
 
     for (int round = 0; round < size; round++) {
-      // A fresh Random seeded with the clock on each round can repeat the same start cohort when
-      // rounds land in the same millisecond.
-      Random rd = new Random(System.currentTimeMillis());
+      // The start cohort comes from the one Random of this Generalization, so rounds in the same
+      // millisecond still draw their own.
       int start = rd.nextInt(Constant.L);
 
       Clique newClique = getCliqueFrom(dis, start);
@@ -522,8 +522,10 @@ public class Generalization {
         }
       }
     }
-    // When no available candidate exists position stays -1, and get(-1) throws instead of
-    // returning null.
+    // When no available candidate exists position stays -1, and null comes back.
+    if (position == -1) {
+      return null;
+    }
     Individual result = null;
     result = (Individual) people.get(position);
     return result;
@@ -778,6 +780,7 @@ public class Generalization {
       writer.writeObject(cohorts);
       writer.writeObject(peopleList);
       writer.flush();
+      writer.close();
 
     } catch (Exception e) {
       e.printStackTrace();
