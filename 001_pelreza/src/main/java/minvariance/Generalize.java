@@ -415,10 +415,11 @@ public class Generalize {
         p.clearDisease();
         p.setAvailble(true);
       }
+      BufferedReader reader = null;
       try {
               String tuple = "";
               int size=0;
-              BufferedReader reader = new BufferedReader(new InputStreamReader(new
+              reader = new BufferedReader(new InputStreamReader(new
                   FileInputStream(dataset)));
               while ( (tuple = reader.readLine()) != null) {
                 size++;
@@ -502,6 +503,7 @@ public class Generalize {
         }
         catch (Exception e) {
           e.printStackTrace();
+          try { if (reader != null) reader.close(); } catch (Exception ex) {}
         }
     }
 

@@ -138,10 +138,11 @@ public class TesError {
 	
 	public static List readPublication(String file) {
 		List utuples = new Vector();
+		BufferedReader reader = null;
 		
 		try{
 			String tuple = "";
-			BufferedReader reader = new BufferedReader (new InputStreamReader(new FileInputStream(file)));
+			reader = new BufferedReader (new InputStreamReader(new FileInputStream(file)));
 			
 			System.gc();
 			SensitiveValue.readMicroData("data/re-action.txt");
@@ -195,6 +196,7 @@ public class TesError {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			try{ if(reader != null) reader.close(); }catch(Exception ex){}
 			return null;
 		}
 	}

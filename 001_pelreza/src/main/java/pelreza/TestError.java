@@ -217,11 +217,12 @@ public class TestError {
 	public static List readPublication(String file)
 	{
 		List utuples = new Vector();
+		BufferedReader reader = null;
 
 		try{
 			String tuple = "";
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 
 			Runtime r = Runtime.getRuntime();
 			r.gc();
@@ -293,7 +294,7 @@ public class TestError {
 
 		}
 
-		catch(Exception e){ e.printStackTrace(); return null;}
+		catch(Exception e){ e.printStackTrace(); try{ if(reader != null) reader.close(); }catch(Exception ex){} return null;}
 
 	}
 	

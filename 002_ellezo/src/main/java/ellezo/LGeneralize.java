@@ -322,6 +322,8 @@ public class LGeneralize {
 	 *            RL data
 	 */
 	public void readStartRLData(String dataset) {
+		BufferedReader reader = null;
+		BufferedReader bReader = null;
 		try {
 			// in this case, peple on the voter list is equal to those in the
 			// microdata
@@ -329,8 +331,6 @@ public class LGeneralize {
 				permanents[i] = new Vector();
 			}
 
-			BufferedReader reader;
-			BufferedReader bReader;
 			String tuple = "";
 			int size = 0;
 
@@ -369,6 +369,11 @@ public class LGeneralize {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (bReader != null) bReader.close();
+				if (reader != null) reader.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -473,6 +478,9 @@ public class LGeneralize {
 				}
 				dis = fields[2].trim();
 				p = (LPerson) voters.get(new Integer(pid));
+				// A pid that readStartRLData did not load is skipped.
+				if (p == null)
+					continue;
 				// check if the person on the list is processed before
 				if (!peopleList.contains(p)) {
 

@@ -570,11 +570,12 @@ public class Generalize
 	 p.setAvailble(true);
     }
 	    
+    BufferedReader reader = null;
     try {
       String tuple = "";
       int size = 0;
 
-      BufferedReader reader = new BufferedReader(new InputStreamReader(new
+      reader = new BufferedReader(new InputStreamReader(new
           FileInputStream(dataset)));
 
     // count the lines first
@@ -673,7 +674,7 @@ public class Generalize
     	}
     }
     System.out.println("people list size: "+peopleList.size());
-  } catch (Exception e) {e.printStackTrace();}
+  } catch (Exception e) {e.printStackTrace(); try { if (reader != null) reader.close(); } catch (Exception ex) {}}
 
   }
 

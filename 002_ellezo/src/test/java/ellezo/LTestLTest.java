@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -28,6 +30,19 @@ public class LTestLTest {
             assertEquals(5, error.get(r).length);
             Scratch.inRange(error.get(r), 0, Double.MIN_VALUE, 1);
         }
+    }
+
+    @Test
+    public void aMicroDataLineOfAPidNotLoadedIsSkipped() throws Exception {
+        Files.write(Paths.get("people.txt"), Arrays.asList("1!!!40!M!!70!170", "2!!!50!F!!80!180"));
+        Files.write(Paths.get("dictionary.txt"), Arrays.asList("1!1!BREAST CANCER", "2!2!FLU"));
+        Files.write(Paths.get("release.txt"), Arrays.asList("1!9!FLU", "2!1!FLU", "3!2!FLU"));
+        LSensitiveDiseases.readMicroData("dictionary.txt");
+        LGeneralize gn = new LGeneralize("release-l.txt");
+        gn.readStartRLData("people.txt");
+        gn.readMicroData("release.txt");
+        Integer flu = LSensitiveDiseases.getDisease("FLU");
+        assertEquals(2, ((LBucket) LSensitiveDiseases.diseaseToBucket.get(flu)).getIndividuals().size());
     }
 
     @Test
