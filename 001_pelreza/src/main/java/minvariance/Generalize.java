@@ -276,7 +276,7 @@ public class Generalize {
       // The read order must match writeToDisk: rlist, then voters, then permanents.
       rlist = (List) input.readObject();
       voters = (HashMap) input.readObject();
-      permanents = (List[]) (List[]) input.readObject();
+      permanents = (List[]) input.readObject();
       input.close();
     }
     catch (Exception e) {

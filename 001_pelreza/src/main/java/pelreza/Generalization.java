@@ -358,7 +358,7 @@ public class Generalization {
     int total = end - start + 1;
     // A slice passes only when no disease covers more than 1/L of its people; e.g. with L = 4 and
     // 20 people, a disease held by 6 (0.3 > 0.25) makes it fail.
-    float criteria = (float) 1 / (float) (Constant.L);
+    float criteria = (float) 1 / Constant.L;
 
     for (int i = 0; i < dis.size(); i++) {
       Integer diseaseID = (Integer) dis.get(i);
@@ -567,7 +567,7 @@ public class Generalization {
       rlist = (List) input.readObject();
       voters = (HashMap) input.readObject();
       // Must match the write order used in topDownPartition and readStartRLData.
-      cohorts = (ICohort[][]) (ICohort[][]) input.readObject();
+      cohorts = (ICohort[][]) input.readObject();
       peopleList = (List) input.readObject();
 
       hilbertPartition();

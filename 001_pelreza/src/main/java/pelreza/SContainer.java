@@ -33,7 +33,7 @@ public class SContainer implements Serializable{
         // A start value of 9999999 only gives a correct minimum for coordinates below it. An empty
         // container returns 9999999 in every dimension.
         for (int i = 0; i < value.length; i++)
-            value[i] = (float)9999999;
+            value[i] = 9999999;
         
         for(int j = 0; j < lower.length; j++){
             for(int k = 0; k < Constant.DIM; k++){
@@ -59,7 +59,7 @@ public class SContainer implements Serializable{
         
         // Starting from 0 means negative coordinates report 0 as the upper bound.
         for (int i = 0; i < value.length; i++)
-            value[i] = (float)0;
+            value[i] = 0;
         
         for(int j = 0; j < upper.length; j++){
             for(int k = 0; k < Constant.DIM; k++){

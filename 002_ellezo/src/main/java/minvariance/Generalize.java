@@ -211,7 +211,7 @@ public class Generalize
     		Person person = (Person)rlist.get(j);
     		if(person.isInSignature(new Integer(i)))
     		{
-    			if(!permanents[i].contains((Person)person))
+    			if(!permanents[i].contains(person))
     			   permanents[i].add(person);
     		}
     	}
