@@ -265,8 +265,7 @@ public class Generalize {
       }
       if (position < 0)
         return null;
-      Person result = (Person) people.get(position);
-      return result;
+      return (Person) people.get(position);
     }
 
   public void loadRLData() {

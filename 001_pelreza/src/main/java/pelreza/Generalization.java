@@ -503,8 +503,7 @@ public class Generalization {
       return null;
     }
 
-    Individual result = (Individual) people.get(position);
-    return result;
+    return (Individual) people.get(position);
   }
 
   public Individual findNN(Individual searchStart, List people) {
@@ -526,9 +525,7 @@ public class Generalization {
     if (position == -1) {
       return null;
     }
-    Individual result = null;
-    result = (Individual) people.get(position);
-    return result;
+    return (Individual) people.get(position);
   }
 
   public double distortion() {

@@ -192,9 +192,7 @@ public class Generalize
 	  }
 	  if(position<0)
 		  return null;
-	  Person result = (Person)people.get(position);
-	  
-	  return result;
+	  return (Person)people.get(position);
   }
   
   /**
@@ -469,9 +467,7 @@ public class Generalize
 	  }
 	  if(position<0)
 		  return null;
-	  Person result = (Person)people.get(position);
-	  
-	  return result;
+	  return (Person)people.get(position);
   }
   
   /////////////////////////
