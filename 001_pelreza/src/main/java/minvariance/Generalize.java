@@ -253,7 +253,7 @@ public class Generalize {
       int size = people.size();
       // The starting value is Integer.MAX_VALUE held as a float. A candidate at that distance or
       // beyond is never picked, and an empty list returns null.
-      float minDist = 2147483647;
+      float minDist = Integer.MAX_VALUE;
       int position = -1;
       for (int i = 0; i < size; i++) {
         Person candidate = (Person) people.get(i);
