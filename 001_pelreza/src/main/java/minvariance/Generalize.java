@@ -412,7 +412,7 @@ public class Generalize {
         // Every known person's diseases are cleared before each microdata release, so only that
         // release's diseases remain.
         p.clearDisease();
-        p.setAvailble(true);
+        p.setAvailable(true);
       }
       BufferedReader reader = null;
       try {

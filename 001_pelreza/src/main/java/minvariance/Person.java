@@ -71,7 +71,7 @@ public class Person implements Comparable,
         return this.QID;
     }
 
-    public void setAvailble(boolean av) {
+    public void setAvailable(boolean av) {
         available = av;
     }
 

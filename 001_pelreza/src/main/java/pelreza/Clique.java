@@ -41,7 +41,7 @@ public class Clique {
 	public void addIndividual(Individual in) {
 		individuals.add(in);
 		// Adding a person also marks them unavailable for other cliques.
-		in.setAvailble(false);
+		in.setAvailable(false);
 	}
 	
 	/**

@@ -166,7 +166,7 @@ public class Generalization {
     // clean slate.
     for (int i = 0; i < peopleList.size(); i++) {
       Individual p = (Individual) peopleList.get(i);
-      p.setAvailble(true);
+      p.setAvailable(true);
     }
 
     for (int i = 0; i < Constant.num_of_ps; i++) {
@@ -892,13 +892,13 @@ public class Generalization {
     for (int i = 0; i < rlist.size(); i++) {
       Individual p = (Individual) rlist.get(i);
       p.clearDisease();
-      p.setAvailble(true);
+      p.setAvailable(true);
     }
 
     for (int i = 0; i < peopleList.size(); i++) {
       Individual p = (Individual) peopleList.get(i);
       p.clearDisease();
-      p.setAvailble(true);
+      p.setAvailable(true);
     }
 
     try {

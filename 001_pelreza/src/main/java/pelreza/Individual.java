@@ -80,7 +80,7 @@ public class Individual implements Serializable, Comparable {
         parent[dis] = cn;
     }
     
-    public void setAvailble(boolean av){
+    public void setAvailable(boolean av){
         available = av;
     }
     

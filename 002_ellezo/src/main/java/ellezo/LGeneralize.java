@@ -432,7 +432,7 @@ public class LGeneralize {
 		for (int i = 0; i < rlist.size(); i++) {
 			LPerson p = (LPerson) rlist.get(i);
 			p.clearDisease();
-			p.setAvailble(true);
+			p.setAvailable(true);
 		}
 
 		try {

@@ -83,9 +83,9 @@ public class LPerson implements Comparable, Serializable{
 	 * set the availability of a person
 	 * @param av: the availability
 	 */
-	public void setAvailble(boolean av){
+	public void setAvailable(boolean av){
 		available = av;
-	}//end-of setAvailble
+	}//end-of setAvailable
 	
 	/*!
 	 * get the availability of a person

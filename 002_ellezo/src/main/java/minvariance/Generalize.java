@@ -122,7 +122,7 @@ public class Generalize
 				continue;
 			Group freshGroup = new Group();
 			freshGroup.add(person);
-			person.setAvailble(false);
+			person.setAvailable(false);
 			List signature = person.getSignature();
 			for(int j = 0; j< signature.size(); j++)
 			{
@@ -148,7 +148,7 @@ public class Generalize
 					Person neighbor = findNNSig(person, people, sig);
 					if(neighbor!=null)
 			          {
-						    neighbor.setAvailble(false);
+						    neighbor.setAvailable(false);
 							freshGroup.add(neighbor);
 			          }
 					else
@@ -563,7 +563,7 @@ public class Generalize
     {
 	 Person p = (Person)rlist.get(i);
 	 p.clearDisease();
-	 p.setAvailble(true);
+	 p.setAvailable(true);
     }
 	    
     BufferedReader reader = null;

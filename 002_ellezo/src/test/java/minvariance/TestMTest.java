@@ -81,7 +81,7 @@ public class TestMTest {
         Person fewer = person(3, 41, 1, 2);
         Person more = person(4, 42, 1, 2, 3, 4);
         Person taken = person(5, 40, 1, 2, 3);
-        taken.setAvailble(false);
+        taken.setAvailable(false);
         List people = new Vector(Arrays.asList(fewer, more, taken, same));
         assertSame(same, gn.findNNSig(start, people, start.getSignature()));
     }
