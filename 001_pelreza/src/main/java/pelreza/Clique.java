@@ -59,7 +59,7 @@ public class Clique {
 	 * @param people, the people in an anonymized group
 	 * @return boolean 
 	 */
-	public boolean checkIntesection(HashMap people) {
+	public boolean checkIntersection(HashMap people) {
 		
 		for(int i = 0; i < individuals.size(); i++) {
 			Individual person = 

@@ -715,7 +715,7 @@ public class Generalization {
           // In the no-buddy path the person goes back into the container, even after being made
           // CLEAN.
           person.setContainer(cn, i);
-          cn.addInidividual(person);
+          cn.addIndividual(person);
         }
       }
     }

@@ -71,7 +71,7 @@ public class SContainer implements Serializable{
         return value;
     }
     
-    public void addInidividual(Individual in){
+    public void addIndividual(Individual in){
         individuals.add(in);
     }
     

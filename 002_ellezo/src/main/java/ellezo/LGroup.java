@@ -182,12 +182,12 @@ public class LGroup {
 	 */
 	public static LGroup merge(LGroup group, LGroup ag) {
 		// The merged group keeps start and end at 0.
-		LGroup freshGrop = new LGroup();
+		LGroup freshGroup = new LGroup();
 		List list = new Vector();
 		list.addAll(group.getIndividuals());
 		list.addAll(ag.getIndividuals());
-		freshGrop.setIndividuals(list);
-		return freshGrop;
+		freshGroup.setIndividuals(list);
+		return freshGroup;
 	}
 
 	/**

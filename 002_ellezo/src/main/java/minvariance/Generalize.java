@@ -129,8 +129,8 @@ public class Generalize
 				Bucket bu = (Bucket)SensitiveDiseases.diseaseToBucket.get(signature.get(j));
                                 // Skips diseases the group already covers so each disease is
                                 // filled at most once per group.
-                                boolean bcontane = freshGroup.isContract(((Integer)signature.get(j)).intValue());
-				if(bcontane == false)
+                                boolean covered = freshGroup.isContract(((Integer)signature.get(j)).intValue());
+				if(covered == false)
                                 {
 				
 				if(bu==null)
