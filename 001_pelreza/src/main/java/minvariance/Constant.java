@@ -17,7 +17,7 @@ public class Constant {
   public static String internalList = "RL.list";
   public static int containerSize = 5;
   public static int L = 4;
-  public static int brunch = 2;
+  public static int branch = 2;
   public static int part = 40;
   public static int BREAST_CANCER = 0;
   public static int CAVITY_CANCER = 1;

@@ -31,5 +31,5 @@ public class Constant {
 	public static int CAVITY_CANCER = 1;
 	public static int DIABETE = 2;
 	public static int TESTSIZE = 20000;//test data size
-	public static int BRUNCH = 2;
+	public static int BRANCH = 2;
 }

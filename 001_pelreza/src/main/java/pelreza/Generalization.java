@@ -276,14 +276,14 @@ public class Generalization {
     }
 
     boolean canPartition = false;
-    // Splits the range into BRUNCH equal slices, and the last slice also takes the remainder; e.g.
-    // 23 people with BRUNCH 2 gives 0..10 and 11..22.
-    int division = (end - start + 1) / Constant.BRUNCH;
+    // Splits the range into BRANCH equal slices, and the last slice also takes the remainder; e.g.
+    // 23 people with BRANCH 2 gives 0..10 and 11..22.
+    int division = (end - start + 1) / Constant.BRANCH;
 
     // A split is tried only when every slice could hold at least L people.
     if (division >= Constant.L) {
 
-      for (int i = 0; i < Constant.BRUNCH - 1; i++) {
+      for (int i = 0; i < Constant.BRANCH - 1; i++) {
         canPartition = satisfy(individuals, start + i * division, start + i
             * division
             + division - 1);
@@ -294,7 +294,7 @@ public class Generalization {
 
       // still possible to partition
       if (canPartition) {
-        canPartition = satisfy(individuals, start + (Constant.BRUNCH - 1)
+        canPartition = satisfy(individuals, start + (Constant.BRANCH - 1)
             * division, end);
       }
     }
@@ -303,12 +303,12 @@ public class Generalization {
 
       // A split happens only when every slice passes satisfy; otherwise the whole range becomes
       // one group.
-      for (int i = 0; i < Constant.BRUNCH - 1; i++) {
+      for (int i = 0; i < Constant.BRANCH - 1; i++) {
         topDownPartition(individuals, start + i * division, start + i * division
             + division - 1);
       }
 
-      topDownPartition(individuals, start + (Constant.BRUNCH - 1) * division,
+      topDownPartition(individuals, start + (Constant.BRANCH - 1) * division,
           end);
     }
     else {

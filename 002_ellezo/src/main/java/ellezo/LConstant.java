@@ -15,7 +15,7 @@ public class LConstant {
 	public static int DIM = 3;
 	public static String internalList = "RLM.list";
 	public static int containerSize = 5;
-	public static int brunch = 2;
+	public static int branch = 2;
 	/**
 	 * Number of slices topDown cuts the sorted people list into before recursive splitting.
 	 */
@@ -28,6 +28,6 @@ public class LConstant {
 	 * A group passes satisfy only if no disease exceeds 1/ldiv of its rows.
 	 */
 	public static int ldiv = 3;
-	public static int BRUNCH = 2;
+	public static int BRANCH = 2;
 
 }

@@ -214,10 +214,10 @@ public class LGeneralize {
 		}
 		boolean canPartition = false;
 		// set up the order of sub-group for the object group
-		int division = (end - start + 1) / LConstant.BRUNCH;
+		int division = (end - start + 1) / LConstant.BRANCH;
 		// see if we can satisfy E-diversity
 		if (division >= LConstant.ldiv) {
-			for (int i = 0; i < LConstant.BRUNCH - 1; i++) {
+			for (int i = 0; i < LConstant.BRANCH - 1; i++) {
 				canPartition = satisfy(individuals, start + i * division,
 						start + i * division + division - 1);
 				if (canPartition == false)
@@ -226,15 +226,15 @@ public class LGeneralize {
 			// check the last group
 			if (canPartition)
 				canPartition = satisfy(individuals, start
-						+ (LConstant.BRUNCH - 1) * division, end);
+						+ (LConstant.BRANCH - 1) * division, end);
 		}
 		// see if we can make further split
 		if (canPartition) {
-			for (int i = 0; i < LConstant.BRUNCH - 1; i++) {
+			for (int i = 0; i < LConstant.BRANCH - 1; i++) {
 				topDownPartition(individuals, start + i * division, start + i
 						* division + division - 1);
 			}
-			topDownPartition(individuals, start + (LConstant.BRUNCH - 1)
+			topDownPartition(individuals, start + (LConstant.BRANCH - 1)
 					* division, end);
 		} else {
 			// now, e-diversity is violated

@@ -35,6 +35,6 @@ public class Constant
   /**
    * Number of slices each range is split into in top-down partitioning.
    */
-  public static int BRUNCH = 2;
+  public static int BRANCH = 2;
 
 }

@@ -309,14 +309,14 @@ public class Generalize
 
     boolean canPartition = false;
 
-    // Integer division, so the last slice takes the remainder: 11 people with BRUNCH 2 give slices
+    // Integer division, so the last slice takes the remainder: 11 people with BRANCH 2 give slices
     // of 5 and 6.
-    int division = (end-start+1)/Constant.BRUNCH;
+    int division = (end-start+1)/Constant.BRANCH;
     // A slice shorter than m can never satisfy, so splitting is only tried when each slice holds
     // at least m people.
     if(division>=Constant.m)
     {
-    	 for(int i = 0; i< Constant.BRUNCH-1; i++)
+    	 for(int i = 0; i< Constant.BRANCH-1; i++)
     	 {
     	     canPartition = satisfy(individuals, start+i*division, start+i*division+division-1);
     	     if(!canPartition)
@@ -324,17 +324,17 @@ public class Generalize
     	 }
     	     if(canPartition)
               {
-    	         canPartition = satisfy(individuals, start+(Constant.BRUNCH-1)*division, end);
+    	         canPartition = satisfy(individuals, start+(Constant.BRANCH-1)*division, end);
        		}
     }
     
     if(canPartition)
     {
-    	for(int i = 0; i< Constant.BRUNCH-1; i++)
+    	for(int i = 0; i< Constant.BRANCH-1; i++)
         {
     		topDownPartition(individuals, start+i*division, start+i*division+division-1);
         }
-    	     topDownPartition(individuals, start+(Constant.BRUNCH-1)*division, end);
+    	     topDownPartition(individuals, start+(Constant.BRANCH-1)*division, end);
     }
     else
     {
