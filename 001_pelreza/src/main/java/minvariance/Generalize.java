@@ -130,7 +130,7 @@ public class Generalize {
         e.printStackTrace();
       }
       // If no permanents exist, total is 0 and 0/0 gives NaN, not an exception.
-      return ((float)breachNum/(float)total);
+      return ((float)breachNum/total);
     }
 
     public void firstTimePartition() {

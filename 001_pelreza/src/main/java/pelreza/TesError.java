@@ -370,8 +370,7 @@ public class TesError {
 			qid[1] = weight;
 			qid[2] = height;
 			
-			Individual p = new Individual(pid, qid);
-			return p;
+			return new Individual(pid, qid);
 		}
 		catch(Exception e){
 			return null;

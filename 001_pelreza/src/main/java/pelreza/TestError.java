@@ -105,9 +105,7 @@ public class TestError {
 						
 		List uts = TestError.readPublication(anonym);
 		
-		float res = evaluateQuery(tuples,uts);
-		
-		return res;
+		return evaluateQuery(tuples,uts);
 	}
 	
 	public static List readMicro(String file)
@@ -437,11 +435,11 @@ public class TestError {
 			//calculate accuracy
 			if(realCount > anonyCount&&realCount != 0)
 			{	
-				accuracy += ((float)anonyCount)/((float)realCount);
+				accuracy += ((float)anonyCount)/realCount;
 			}
 			else if(anonyCount != 0)
 			{
-				accuracy += ((float)realCount)/((float)anonyCount);
+				accuracy += ((float)realCount)/anonyCount;
 			}
 		
 			
@@ -535,9 +533,7 @@ public class TestError {
 				
 			qid[2] = height;
 				
-			Individual p = new Individual(pid, qid);
-	
-			return p;
+			return new Individual(pid, qid);
 
 		}
 		catch(Exception e){

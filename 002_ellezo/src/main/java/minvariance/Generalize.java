@@ -227,7 +227,7 @@ public class Generalize
     {
        total+=permanents[i].size();
     }
-	  return (float)breachNum/(float)peopleList.size();
+	  return (float)breachNum/peopleList.size();
   }
   
    public void refreshRL()
@@ -545,8 +545,7 @@ public class Generalize
     qid[1] = weight;
     qid[2] = height;
 
-    Person p = new Person(pid, qid);
-    return p;
+    return new Person(pid, qid);
     }
     catch(Exception e) {
       return null; // invalid input
